@@ -1057,7 +1057,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			}
 		};
 		_timer.schedule(nt, (int)(100));
-		if (textview2.getText().toString().equals("Stash Group")) {
+		if (textview1.getText().toString().equals("Stash Group")) {
 			imageview1.setVisibility(View.GONE);
 		}
 		else {

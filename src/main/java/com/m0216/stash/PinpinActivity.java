@@ -364,7 +364,7 @@ public class PinpinActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		dialogfont = settings.getString("dialogfont", "");
+		dialogfont = settings.getString("dialogfont", "font3.ttf");
 		lang = Locale.getDefault().getDisplayLanguage();
 		getSupportActionBar().hide();
 		GradientDrawable gd = new GradientDrawable();
