@@ -18,7 +18,6 @@ public class FirebaseDatabase {
 
 	private final Map<String, Object> root = new LinkedHashMap<>();
 	private final ArrayList<Registration> registrations = new ArrayList<>();
-	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized FirebaseDatabase getInstance() {
 		if (instance == null) {
@@ -72,7 +71,7 @@ public class FirebaseDatabase {
 
 	private void post(final Registration registration, final String key, final boolean added) {
 		final DataSnapshot snapshot = new DataSnapshot(key, copy(node(registration.path, false).get(key)));
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (FirebaseDatabase.this) {

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 
 /**
  * Keeps the tests and the start on this machine: Glide's loads of web addresses fail at once, as
@@ -62,7 +63,7 @@ final class Offline {
 	static void run(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
