@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -97,7 +96,7 @@ public class AllActivityTest {
 		AllActivity activity = start();
 		ListView list = activity.findViewById(R.id.listview1);
 		list.getChildAt(1).findViewById(R.id.linear5).performClick();
-		assertEquals("Write a first message to show this contact in your contacts", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+		assertEquals("Write a first message to show this contact in your contacts", Offline.toast());
 		assertEquals("Emil", context.getSharedPreferences("messenger", Context.MODE_PRIVATE).getString("name", ""));
 		assertEquals(Messenger2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -12,6 +14,8 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,5 +75,12 @@ final class Offline {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the latest toast, the app's own toast layout or a plain one. */
+	static String toast() {
+		View view = ShadowToast.getLatestToast().getView();
+		TextView text = view == null ? null : (TextView) view.findViewById(R.id.text);
+		return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }
