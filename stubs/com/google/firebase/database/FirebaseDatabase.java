@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class FirebaseDatabase {
 
@@ -30,26 +31,35 @@ public class FirebaseDatabase {
 		return new DatabaseReference(this, path);
 	}
 
+	/** Tells each listener of its children that are new or whose value changes. */
 	synchronized void update(String path, Map<String, Object> values) {
-		ArrayList<Object[]> events = new ArrayList<>();
+		ArrayList<Object[]> before = new ArrayList<>();
 		for (Registration registration : registrations) {
-			Map<String, Object> children = node(registration.path, false);
+			ArrayList<String> keys = new ArrayList<>();
 			if (path.equals(registration.path)) {
-				for (String key : values.keySet()) {
-					events.add(new Object[] {registration, key, !children.containsKey(key)});
-				}
+				keys.addAll(values.keySet());
 			}
 			else if (path.startsWith(registration.path + "/")) {
-				String key = path.substring(registration.path.length() + 1).split("/", -1)[0];
-				events.add(new Object[] {registration, key, !children.containsKey(key)});
+				keys.add(path.substring(registration.path.length() + 1).split("/", -1)[0]);
+			}
+			Map<String, Object> children = node(registration.path, false);
+			for (String key : keys) {
+				before.add(new Object[] {registration, key, children.containsKey(key), copy(children.get(key))});
 			}
 		}
 		Map<String, Object> node = node(path, true);
 		for (Map.Entry<String, Object> entry : values.entrySet()) {
 			node.put(entry.getKey(), copy(entry.getValue()));
 		}
-		for (Object[] event : events) {
-			post((Registration) event[0], (String) event[1], (Boolean) event[2]);
+		for (Object[] child : before) {
+			Registration registration = (Registration) child[0];
+			String key = (String) child[1];
+			if (!(Boolean) child[2]) {
+				post(registration, key, true);
+			}
+			else if (!Objects.equals(child[3], node(registration.path, false).get(key))) {
+				post(registration, key, false);
+			}
 		}
 	}
 
@@ -111,7 +121,7 @@ public class FirebaseDatabase {
 		if (!(value instanceof Map)) {
 			return value;
 		}
-		java.util.HashMap<String, Object> copy = new java.util.HashMap<>();
+		Map<String, Object> copy = new LinkedHashMap<>();
 		for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
 			copy.put(entry.getKey(), copy(entry.getValue()));
 		}
