@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinpinActivityTest {
@@ -83,6 +86,8 @@ public class PinpinActivityTest {
 		PinpinActivity activity = Robolectric.buildActivity(PinpinActivity.class).setup().get();
 		Dialog dialog = forgot(activity);
 		assertEquals("Enter the password for your account \"max\".", ((TextView) dialog.findViewById(R.id.textview2)).getText().toString());
+		Typeface font = ((TextView) dialog.findViewById(R.id.button1)).getTypeface();
+		assertEquals("fonts/font3.ttf", ((ShadowLegacyTypeface) Shadow.extract(font)).getFontDescription().getFamilyName());
 		EditText password = dialog.findViewById(R.id.edittext1);
 		password.setText("falsch");
 		dialog.findViewById(R.id.button2).performClick();
