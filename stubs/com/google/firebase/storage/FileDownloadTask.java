@@ -34,22 +34,9 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
 		return new TaskSnapshot(transferred, total);
 	}
 
-	public class TaskSnapshot {
-
-		private final long transferred;
-		private final long total;
+	public class TaskSnapshot extends SnapshotBase {
 
 		TaskSnapshot(long transferred, long total) {
-			this.transferred = transferred;
-			this.total = total;
-		}
-
-		public long getBytesTransferred() {
-			return transferred;
-		}
-
-		public long getTotalByteCount() {
-			return total;
-		}
-	}
+			super(transferred, total);
+		}	}
 }

@@ -70,4 +70,24 @@ public abstract class StorageTask<S> {
 			listener.onSuccess(snapshot(total, total));
 		}
 	}
+
+	/** The bytes that a transfer has moved so far, and in all. */
+	public static class SnapshotBase {
+
+		private final long transferred;
+		private final long total;
+
+		SnapshotBase(long transferred, long total) {
+			this.transferred = transferred;
+			this.total = total;
+		}
+
+		public long getBytesTransferred() {
+			return transferred;
+		}
+
+		public long getTotalByteCount() {
+			return total;
+		}
+	}
 }

@@ -32,22 +32,10 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 		return new TaskSnapshot(transferred, total);
 	}
 
-	public class TaskSnapshot {
-
-		private final long transferred;
-		private final long total;
+	public class TaskSnapshot extends SnapshotBase {
 
 		TaskSnapshot(long transferred, long total) {
-			this.transferred = transferred;
-			this.total = total;
-		}
-
-		public long getBytesTransferred() {
-			return transferred;
-		}
-
-		public long getTotalByteCount() {
-			return total;
+			super(transferred, total);
 		}
 
 		/** Names the path, so that FirebaseStorage.getReferenceFromUrl finds the object again. */
