@@ -38,5 +38,6 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
 
 		TaskSnapshot(long transferred, long total) {
 			super(transferred, total);
-		}	}
+		}
+	}
 }
