@@ -9,13 +9,10 @@ import java.nio.file.Files;
 
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
 
-	private final FirebaseStorage storage;
-	private final String path;
 	private final File file;
 
 	FileDownloadTask(FirebaseStorage storage, String path, File file) {
-		this.storage = storage;
-		this.path = path;
+		super(storage, path);
 		this.file = file;
 	}
 

@@ -20,7 +20,12 @@ public abstract class StorageTask<S> {
 	private final ArrayList<OnFailureListener> failureListeners = new ArrayList<>();
 	private final ArrayList<OnProgressListener<? super S>> progressListeners = new ArrayList<>();
 
-	StorageTask() {
+	final FirebaseStorage storage;
+	final String path;
+
+	StorageTask(FirebaseStorage storage, String path) {
+		this.storage = storage;
+		this.path = path;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

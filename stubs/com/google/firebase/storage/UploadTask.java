@@ -10,13 +10,10 @@ import java.nio.file.Files;
 
 public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 
-	private final FirebaseStorage storage;
-	private final String path;
 	private final Uri uri;
 
 	UploadTask(FirebaseStorage storage, String path, Uri uri) {
-		this.storage = storage;
-		this.path = path;
+		super(storage, path);
 		this.uri = uri;
 	}
 
