@@ -142,6 +142,7 @@ public void onClick(View _view) {
 if (search) {
 search = false;
 textview1.setVisibility(View.VISIBLE);
+edittext1.setText("");
 edittext1.setVisibility(View.GONE);
 imageview1.setImageResource(R.drawable.search_all);
 // The icon resource was just replaced, so in dark mode the white tint is applied again to the new
@@ -501,18 +502,27 @@ textview1.setText(lismap.get((int)0).get(String.valueOf((long)(_position)).conca
 tuu = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview1.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
 Glide.with(getApplicationContext()).load(Uri.parse(tuu.toString())).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview1);
 }catch (Exception e) {
+textview1.setText("");
+Glide.clear(imageview1);
+imageview1.setImageDrawable(null);
 }
 try {
 textview2.setText(lismap.get((int)0).get(String.valueOf((long)(_position)).concat("1")).toString());
 tuu = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview2.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
 Glide.with(getApplicationContext()).load(Uri.parse(tuu.toString())).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview2);
 }catch (Exception e) {
+textview2.setText("");
+Glide.clear(imageview2);
+imageview2.setImageDrawable(null);
 }
 try {
 textview3.setText(lismap.get((int)0).get(String.valueOf((long)(_position)).concat("2")).toString());
 tuu = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview3.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
 Glide.with(getApplicationContext()).load(Uri.parse(tuu.toString())).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview3);
 }catch (Exception e) {
+textview3.setText("");
+Glide.clear(imageview3);
+imageview3.setImageDrawable(null);
 }
 linear3.setOnClickListener(new View.OnClickListener() {
 @Override

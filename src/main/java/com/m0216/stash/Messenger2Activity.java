@@ -1022,6 +1022,7 @@ public class Messenger2Activity extends AppCompatActivity {
 					public void run() {
 						try {
 							lastseen = map23.get(textview1.getText().toString()).toString();
+							textview4.setVisibility(View.VISIBLE);
 							if (lang.equals("Deutsch")) {
 								textview4.setText("zul. online: ".concat(lastseen));
 							}

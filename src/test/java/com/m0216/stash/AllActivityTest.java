@@ -2,6 +2,7 @@ package com.m0216.stash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class AllActivityTest {
 	@Before
 	public void writeUsers() {
 		Offline.glide(context);
-		String[] names = {"Anna\u24bbpw1", "Bert\u24bbpw2", "NoMarker", "Dana\u24bbpw4", "Emil\u24bbpw5"};
+		String[] names = {"Anna\u24bbpw1", "Bert\u24bbpw2", "NoMarker", "Dana\u24bbpw4", "Emil\u24bbpw5", "Finn\u24bbpw6", "Gina\u24bbpw7", "Hugo\u24bbpw8"};
 		for (int i = 0; i < names.length; i++) {
 			FirebaseDatabase.getInstance().getReference("usernames").child("u" + i).updateChildren(Collections.<String, Object>singletonMap("name", names[i]));
 		}
@@ -55,7 +56,7 @@ public class AllActivityTest {
 	public void contactsStandThreeToARowWithPictures() {
 		AllActivity activity = start();
 		ListView list = activity.findViewById(R.id.listview1);
-		assertEquals(5 / 3 + 5, list.getAdapter().getCount());
+		assertEquals(8 / 3 + 5, list.getAdapter().getCount());
 		assertEquals("Anna", cell(list, 0, R.id.textview1));
 		assertEquals("Bert", cell(list, 0, R.id.textview2));
 		assertEquals("", cell(list, 0, R.id.textview3));
@@ -89,6 +90,38 @@ public class AllActivityTest {
 		activity.findViewById(R.id.imageview1).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textview1).getVisibility());
 		assertEquals(R.drawable.search_all, drawable(activity.getWindow().getDecorView(), R.id.imageview1));
+	}
+
+	@Test
+	public void cancellingTheSearchShowsEveryContactAgain() {
+		AllActivity activity = start();
+		ListView list = activity.findViewById(R.id.listview1);
+		activity.findViewById(R.id.imageview1).performClick();
+		((TextView) activity.findViewById(R.id.edittext1)).setText("zz");
+		Offline.run(100);
+		assertEquals(View.GONE, list.getChildAt(0).getVisibility());
+		activity.findViewById(R.id.imageview1).performClick();
+		Offline.run(100);
+		assertEquals(View.VISIBLE, list.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.linear5).getVisibility());
+	}
+
+	@Test
+	public void blankCellsShowNoNameOrPictureAfterScrolling() {
+		ListView list = start().findViewById(R.id.listview1);
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 3);
+		}
+		Offline.run(500);
+		assertTrue(list.getFirstVisiblePosition() >= 3);
+		for (int row = 0; row < list.getChildCount(); row++) {
+			for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3}) {
+				assertEquals("", cell(list, row, id));
+			}
+			for (int id : new int[] {R.id.imageview1, R.id.imageview2, R.id.imageview3}) {
+				assertNull(((ImageView) list.getChildAt(row).findViewById(id)).getDrawable());
+			}
+		}
 	}
 
 	@Test

@@ -239,6 +239,17 @@ public class Messenger2ActivityTest {
 	}
 
 	@Test
+	public void statusLineShowsOnceTheContactsEntryArrives() {
+		TextView status = open("Tim").findViewById(R.id.textview4);
+		Offline.run(1000);
+		assertEquals(View.GONE, status.getVisibility());
+		FirebaseDatabase.getInstance().getReference("online").child("Tim").updateChildren(java.util.Collections.<String, Object>singletonMap("Tim", "02.02., 11:00"));
+		Offline.run(1100);
+		assertEquals(View.VISIBLE, status.getVisibility());
+		assertEquals("last seen: 02.02., 11:00", status.getText().toString());
+	}
+
+	@Test
 	public void saveWritesChatAsJson() throws Exception {
 		message("Max Tina", "00000", "Tina", "Speicher mich", "");
 		Messenger2Activity activity = open("Tina");
