@@ -279,6 +279,13 @@ finish();
 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 }
 
+@Override
+public void onDestroy() {
+super.onDestroy();
+_timer.cancel();
+Usernames.removeEventListener(_Usernames_child_listener);
+}
+
 private void _perform() {
 // The one-second delay lets the initial batch of children arrive before the row count is fixed.
 // The adapter is built inside runOnUiThread because the Timer runs on its own thread.

@@ -160,6 +160,10 @@ public class Messenger2Activity extends AppCompatActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1000) {
 			initializeLogic();
+			daten.clear();
+			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+			messengerr.addChildEventListener(_messengerr_child_listener);
+			online.addChildEventListener(_online_child_listener);
 		}
 	}
 	
@@ -331,7 +335,7 @@ public class Messenger2Activity extends AppCompatActivity {
 										ans_message = "";
 										linear_ans.setVisibility(View.GONE);
 									}
-									// zero-pad the message index to five digits for the child key
+									// zero-pad the message index to five digits for the child key, which ends with the sender
 									num2 = String.valueOf((long)(daten.size()));
 									if (daten.size() < 10000) {
 										num2 = String.valueOf((long)(daten.size()));
@@ -349,7 +353,7 @@ public class Messenger2Activity extends AppCompatActivity {
 										num2 = String.valueOf((long)(daten.size()));
 										num2 = "0000".concat(String.valueOf((long)(daten.size())));
 									}
-									messengerr.child(KEY.concat(" ".concat(num2))).updateChildren(map);
+									messengerr.child(KEY.concat(" ".concat(num2)).concat(" ".concat(data.getString("username", "")))).updateChildren(map);
 									edittext1.setText("");
 									vib.vibrate((long)(20));
 								}
@@ -558,6 +562,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			public void onFailure(Exception _param1) {
 				final String _message = _param1.getMessage();
 				_toast2(_message);
+				w = 0;
 			}
 		};
 	}
@@ -882,6 +887,14 @@ public class Messenger2Activity extends AppCompatActivity {
 		super.onStop();
 		messenger.edit().putString("ANZ.ALT".concat(textview1.getText().toString()), String.valueOf((long)(daten.size()))).commit();
 		VISIBLE = false;
+		oonnlliinnee.cancel();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		messengerr.removeEventListener(_messengerr_child_listener);
+		online.removeEventListener(_online_child_listener);
 	}
 	@Override
 	public void onStart() {
@@ -1246,7 +1259,7 @@ public class Messenger2Activity extends AppCompatActivity {
 						public void run() {
 							TextView dProgress = (TextView) convertView.findViewById(R.id.textview1);
 							dProgress.setText(new StringBuilder().append(Math.round((uploadProgress))).append("%").toString());
-							if (uploadProgress == 100) {
+							if (uploadProgress == 100 || w == 0) {
 								ttt.cancel();
 								newdialog.dismiss();
 							}
@@ -1296,7 +1309,7 @@ public class Messenger2Activity extends AppCompatActivity {
 						public void run() {
 							TextView dProgress = (TextView) convertView.findViewById(R.id.textview1);
 							dProgress.setText(new StringBuilder().append(Math.round((downloadProgress))).append("%").toString());
-							if (downloadProgress == 100) {
+							if (downloadProgress == 100 || w == 0) {
 								ttt.cancel();
 								newdialog.dismiss();
 							}

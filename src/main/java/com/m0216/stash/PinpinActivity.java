@@ -425,6 +425,12 @@ public class PinpinActivity extends AppCompatActivity {
 		finishAffinity();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	private void _ripple() {
 		textview5.setBackground(CircleDrawables.getSelectableDrawableFor(Color.parseColor("#FFFFFF")));
 		textview5.setClickable(true);

@@ -430,6 +430,11 @@ public class SettingsActivity extends AppCompatActivity {
 		super.onStart();
 		_nd();
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
 	
 
 	/**

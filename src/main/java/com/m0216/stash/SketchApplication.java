@@ -43,12 +43,12 @@ public class SketchApplication extends Application {
 	}
 
 	/**
-	 * Prints each throwable of the cause chain in turn. A null throwable gives an empty string.
+	 * Prints the throwable with its cause chain. A null throwable gives an empty string.
 	 */
 	private String getStackTrace(Throwable e) {
 		StringWriter errors = new StringWriter();
 		PrintWriter pw = new PrintWriter(errors);
-		while (e != null) {
+		if (e != null) {
 			e.printStackTrace(pw);
 			e = e.getCause();
 		}

@@ -137,10 +137,10 @@ public class ChatFilesTest {
 		assertEquals("100%", ((TextView) progress.findViewById(R.id.textview1)).getText().toString());
 		assertFalse(progress.isShowing());
 		assertEquals("Uploaded successfully", Offline.toast());
-		HashMap<String, Object> sent = Messenger2ActivityTest.children("messenger").get("Max Vera 00001");
+		HashMap<String, Object> sent = Messenger2ActivityTest.children("messenger").get("Max Vera 00001 Max");
 		assertEquals("bild.png", sent.get("Max Vera_text"));
 		assertEquals("gs://stash/messengee/bild.png", sent.get("Max Vera_URL"));
-		assertTrue(Messenger2ActivityTest.children("messenger").keySet().stream().noneMatch(k -> k.equals("Max Vera 00002")));
+		assertTrue(Messenger2ActivityTest.children("messenger").keySet().stream().noneMatch(k -> k.startsWith("Max Vera 00002")));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -153,7 +154,7 @@ public class Messenger2ActivityTest {
 		field.setText("Hallo Olga");
 		activity.findViewById(R.id.imageview2).performClick();
 		assertEquals("", field.getText().toString());
-		HashMap<String, Object> sent = children("messenger").get("Max Olga 00001");
+		HashMap<String, Object> sent = children("messenger").get("Max Olga 00001 Max");
 		assertEquals("Max", sent.get("Max Olga_name"));
 		assertEquals("Hallo Olga", sent.get("Max Olga_text"));
 		assertEquals("", sent.get("Max Olga_URL"));
@@ -193,6 +194,45 @@ public class Messenger2ActivityTest {
 	}
 
 	@Test
+	public void messagesSentAtTheSameTimeAreBothKept() {
+		message("Max Yara", "00000", "Yara", "Hallo", "");
+		Messenger2Activity activity = open("Yara");
+		message("Max Yara", "00001", "Yara", "Bist du da?", "");
+		((TextView) activity.findViewById(R.id.edittext1)).setText("Ja");
+		activity.findViewById(R.id.imageview2).performClick();
+		assertEquals(3, children("messenger").keySet().stream().filter(k -> k.startsWith("Max Yara")).count());
+		Offline.run(100);
+		assertEquals(3, ((ListView) activity.findViewById(R.id.listview1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void messagesKeepArrivingAfterThePermissionAnswer() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		message("Max Willi", "00000", "Willi", "Hallo", "");
+		Messenger2Activity activity = open("Willi");
+		activity.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0, 0});
+		message("Max Willi", "00001", "Willi", "Noch da?", "");
+		Offline.run(100);
+		ListView list = activity.findViewById(R.id.listview1);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Noch da?", ((HashMap<?, ?>) list.getAdapter().getItem(1)).get("Max Willi_text"));
+	}
+
+	@Test
+	public void leftChatHearsNoMoreMessages() {
+		message("Max Xaver", "00000", "Xaver", "Hallo", "");
+		messenger.edit().putString("name", "Xaver").commit();
+		ActivityController<Messenger2Activity> chat = Robolectric.buildActivity(Messenger2Activity.class).setup();
+		Offline.run(300);
+		ListView list = chat.get().findViewById(R.id.listview1);
+		chat.get().onBackPressed();
+		chat.pause().stop().destroy();
+		message("Max Xaver", "00001", "Xaver", "Noch da?", "");
+		Offline.run(100);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void quoteFillsBarAndTravelsWithNextMessage() {
 		message("Max Quinn", "00000", "Quinn", "Kommst du?", "");
 		Messenger2Activity activity = open("Quinn");
@@ -204,7 +244,7 @@ public class Messenger2ActivityTest {
 		((TextView) activity.findViewById(R.id.edittext1)).setText("Ja");
 		activity.findViewById(R.id.imageview2).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_ans).getVisibility());
-		HashMap<String, Object> sent = children("messenger").get("Max Quinn 00001");
+		HashMap<String, Object> sent = children("messenger").get("Max Quinn 00001 Max");
 		assertEquals("Quinn", sent.get("Max Quinn_ans_name"));
 		assertEquals("Kommst du?", sent.get("Max Quinn_ans_message"));
 		Offline.run(100);
@@ -218,7 +258,7 @@ public class Messenger2ActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_ans).getVisibility());
 		((TextView) activity.findViewById(R.id.edittext1)).setText("Gut");
 		activity.findViewById(R.id.imageview2).performClick();
-		assertNull(children("messenger").get("Max Quinn 00002").get("Max Quinn_ans_name"));
+		assertNull(children("messenger").get("Max Quinn 00002 Max").get("Max Quinn_ans_name"));
 	}
 
 	@Test
