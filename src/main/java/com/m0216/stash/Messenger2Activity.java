@@ -197,7 +197,7 @@ public class Messenger2Activity extends AppCompatActivity {
 		vib = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		settings = getSharedPreferences("settings", Activity.MODE_PRIVATE);
 		fp.setType("*/*");
-		fp.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+		fp.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 		
 		listview1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
