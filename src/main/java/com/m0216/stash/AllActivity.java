@@ -67,14 +67,14 @@ private double counter2 = 0;
 private double c1 = 0;
 private double c2 = 0;
 private double c3 = 0;
-private String tuu = "";
+private String picUrl = "";
 
 private HashMap<String, Object> map = new HashMap<>();
 private TimerTask t1;
 
 private SharedPreferences messenger;
-private boolean bo1 = false;
-private String seva = "";
+private boolean firstChild = false;
+private String searchText = "";
 private SharedPreferences settings;
 private String lang = "";
 private boolean search = false;
@@ -120,9 +120,9 @@ edittext1.addTextChangedListener(new TextWatcher() {
 @Override
 public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 String _charSeqStr = _charSeq.toString();
-// seva holds the filter text. notifyDataSetChanged re-runs getView, which hides any cells and rows
+// searchText holds the filter text. notifyDataSetChanged re-runs getView, which hides any cells and rows
 // that do not match it.
-seva = edittext1.getText().toString();
+searchText = edittext1.getText().toString();
 if (listview1.getAdapter() != null) {
 ((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 }
@@ -173,23 +173,23 @@ final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 // 2, and the column from counter2, which starts at 0. Children 1 to 3 give round(2/3), round(3/3)
 // and round(4/3), all 1, so row 0; child 4 gives round(5/3) = 2, so row 1. Changing either start
 // value breaks the packing.
-line = (double)(Math.round(counter / 3));
-position = (double)(counter2 % 3);
+line = Math.round(counter / 3);
+position = counter2 % 3;
 // key is the row index followed by the column (0-2) within that row
 key = String.valueOf((long)(line - 1)).concat(String.valueOf((long)(position)));
 try {
 // Only the part of the name before the marker character is stored. A name without the marker gives
 // indexOf of -1, so substring throws and that child is skipped, although counter and counter2
 // still advance and leave a blank cell.
-map.put(key, _childValue.get("name").toString().substring((int)(0), (int)(_childValue.get("name").toString().indexOf("\u24bb"))));
+map.put(key, _childValue.get("name").toString().substring(0, _childValue.get("name").toString().indexOf("\u24bb")));
 }catch(Exception e) {
 }
 counter++;
 counter2++;
-// bo1 is set only in initializeLogic, so only the first child added schedules _perform. Children
+// firstChild is set only in initializeLogic, so only the first child added schedules _perform. Children
 // arriving later still fill the shared map but never add rows.
-if (bo1) {
-bo1 = false;
+if (firstChild) {
+firstChild = false;
 _perform();
 }
 }
@@ -222,16 +222,16 @@ lang = Locale.getDefault().getDisplayLanguage();
 // Every row added in _perform points to this same map instance, so the map is replaced here,
 // before the listener can deliver any children.
 map = new HashMap<>();
-bo1 = true;
+firstChild = true;
 counter = 2;
 counter2 = 0;
 listview1.setDivider(null);
-listview1.setDividerHeight((int)0);
+listview1.setDividerHeight(0);
 edittext1.setBackgroundResource(android.R.color.transparent);
 textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.BOLD);
 edittext1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 edittext1.setVisibility(View.GONE);
-linear2.setElevation((float)10);
+linear2.setElevation(10);
 // The layout text is left unchanged only when the device display language is "Deutsch". Every
 // other language gets English text.
 if (!lang.equals("Deutsch")) {
@@ -240,8 +240,8 @@ textview1.setText("Choose a new contact");
 }
 GradientDrawable SketchUi = new GradientDrawable();
 SketchUi.setColor(Color.parseColor("#ECEFF1"));
-SketchUi.setCornerRadius((float)180);
-SketchUi.setStroke((int)0, Color.parseColor("#000000"));
+SketchUi.setCornerRadius(180);
+SketchUi.setStroke(0, Color.parseColor("#000000"));
 edittext1.setBackground(SketchUi);
 if (settings.getString("ads","").equals("true")) {
 adview1.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ textView.setText(TextString);
 textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 LinearLayout linearxyz = (LinearLayout) view.findViewById(R.id.linearxyz);
 GradientDrawable gradientDrawable = new GradientDrawable();
-gradientDrawable.setCornerRadius((float)90);
+gradientDrawable.setCornerRadius(90);
 gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
 gradientDrawable.setStroke(5, Color.parseColor("#2196F3"));
 linearxyz.setBackground(gradientDrawable);
@@ -334,7 +334,7 @@ toast.setView(view);
 toast.show();
 }
 
-private void _t() {
+private void _firstMessageHint() {
 if (lang.equals("Deutsch")) {
 _toast("Schreibe eine erste Nachricht, um diesen Kontakt in deinen Kontakten anzeigen zu lassen");
 }
@@ -486,15 +486,15 @@ textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 
 textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 GradientDrawable SketchUi = new GradientDrawable();
 SketchUi.setColor(Color.parseColor("#00FFFFFF"));
-SketchUi.setCornerRadius((int)0);
-SketchUi.setStroke((int)0, Color.parseColor("#9E9E9E"));
+SketchUi.setCornerRadius(0);
+SketchUi.setStroke(0, Color.parseColor("#9E9E9E"));
 linear3.setBackground(SketchUi);
 linear5.setBackground(SketchUi);
 linear7.setBackground(SketchUi);
 GradientDrawable SketchUi1 = new GradientDrawable();
 SketchUi1.setColor(Color.parseColor("#D6000000"));
-SketchUi1.setCornerRadius((float)180);
-SketchUi1.setStroke((int)0, Color.parseColor("#9E9E9E"));
+SketchUi1.setCornerRadius(180);
+SketchUi1.setStroke(0, Color.parseColor("#9E9E9E"));
 linear12.setBackground(SketchUi1);
 linear18.setBackground(SketchUi1);
 linear21.setBackground(SketchUi1);
@@ -502,30 +502,30 @@ c1 = 0;
 // Each cell is read in its own try, so a missing key for one column leaves only that cell blank.
 // The key is the row position followed by the column digit, the same form used in onChildAdded.
 try {
-textview1.setText(lismap.get((int)0).get(String.valueOf((long)(_position)).concat("0")).toString());
+textview1.setText(lismap.get(0).get(String.valueOf(_position).concat("0")).toString());
 // The profile picture address is built from the displayed name, so the name must be the exact file
 // name under ProfilePics. Glide shows a placeholder while loading and an error image if the load
 // fails.
-tuu = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview1.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
-Glide.with(getApplicationContext()).load(Uri.parse(tuu.toString())).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview1);
+picUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview1.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
+Glide.with(getApplicationContext()).load(Uri.parse(picUrl)).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview1);
 }catch (Exception e) {
 textview1.setText("");
 Glide.clear(imageview1);
 imageview1.setImageDrawable(null);
 }
 try {
-textview2.setText(lismap.get((int)0).get(String.valueOf((long)(_position)).concat("1")).toString());
-tuu = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview2.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
-Glide.with(getApplicationContext()).load(Uri.parse(tuu.toString())).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview2);
+textview2.setText(lismap.get(0).get(String.valueOf(_position).concat("1")).toString());
+picUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview2.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
+Glide.with(getApplicationContext()).load(Uri.parse(picUrl)).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview2);
 }catch (Exception e) {
 textview2.setText("");
 Glide.clear(imageview2);
 imageview2.setImageDrawable(null);
 }
 try {
-textview3.setText(lismap.get((int)0).get(String.valueOf((long)(_position)).concat("2")).toString());
-tuu = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview3.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
-Glide.with(getApplicationContext()).load(Uri.parse(tuu.toString())).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview3);
+textview3.setText(lismap.get(0).get(String.valueOf(_position).concat("2")).toString());
+picUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ProfilePics%2F".concat(textview3.getText().toString().concat("?alt=media&token=YOUR_STORAGE_TOKEN"));
+Glide.with(getApplicationContext()).load(Uri.parse(picUrl)).asBitmap().centerCrop().placeholder(R.drawable.time2).error(R.drawable.no_image_found).into(imageview3);
 }catch (Exception e) {
 textview3.setText("");
 Glide.clear(imageview3);
@@ -536,7 +536,7 @@ linear3.setOnClickListener(new View.OnClickListener() {
 public void onClick(View _view) {
 // The toast tells the user that the contact appears in their contacts only after a first message
 // has been sent.
-_t();
+_firstMessageHint();
 // The chosen name is committed synchronously to the "messenger" preferences before
 // Messenger2Activity starts, so that activity can read it at startup.
 messenger.edit().putString("name", textview1.getText().toString()).commit();
@@ -549,7 +549,7 @@ finish();
 linear5.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View _view) {
-_t();
+_firstMessageHint();
 messenger.edit().putString("name", textview2.getText().toString()).commit();
 i.setClass(getApplicationContext(), Messenger2Activity.class);
 startActivity(i);
@@ -560,7 +560,7 @@ finish();
 linear7.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View _view) {
-_t();
+_firstMessageHint();
 messenger.edit().putString("name", textview3.getText().toString()).commit();
 i.setClass(getApplicationContext(), Messenger2Activity.class);
 startActivity(i);
@@ -570,20 +570,20 @@ finish();
 });
 // An empty filter shows every cell again. Visibility is reset on both branches because recycled
 // row views keep their previous state.
-if (!seva.equals("")) {
-if (!textview1.getText().toString().toUpperCase().contains(seva.toUpperCase())) {
+if (!searchText.equals("")) {
+if (!textview1.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
 linear3.setVisibility(View.GONE);
 }
 else {
 linear3.setVisibility(View.VISIBLE);
 }
-if (!textview2.getText().toString().toUpperCase().contains(seva.toUpperCase())) {
+if (!textview2.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
 linear5.setVisibility(View.GONE);
 }
 else {
 linear5.setVisibility(View.VISIBLE);
 }
-if (!textview3.getText().toString().toUpperCase().contains(seva.toUpperCase())) {
+if (!textview3.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
 linear7.setVisibility(View.GONE);
 }
 else {
@@ -591,8 +591,8 @@ linear7.setVisibility(View.VISIBLE);
 }
 // The whole row is hidden only when none of its three names contains the filter, compared without
 // case. Otherwise the row stays visible and only the cells that do not match are hidden.
-if (!textview1.getText().toString().toUpperCase().contains(seva.toUpperCase()) && !textview2.getText().toString().toUpperCase().contains(seva.toUpperCase())) {
-if (!textview3.getText().toString().toUpperCase().contains(seva.toUpperCase())) {
+if (!textview1.getText().toString().toUpperCase().contains(searchText.toUpperCase()) && !textview2.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
+if (!textview3.getText().toString().toUpperCase().contains(searchText.toUpperCase())) {
 linear1.setVisibility(View.GONE);
 }
 else {
