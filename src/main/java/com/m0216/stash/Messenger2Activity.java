@@ -83,30 +83,30 @@ public class Messenger2Activity extends AppCompatActivity {
 	private FirebaseStorage _firebase_storage = FirebaseStorage.getInstance();
 	private double num;
 	private String num2 = "";
-	private String ta = "";
+	private String picUrl = "";
 	private String lang = "";
 	private boolean loaded = false;
 	private String TextString = "";
 	private boolean ans = false;
 	private String ans_name = "";
 	private String ans_message = "";
-	private double p = 0;
+	private double quotePosition = 0;
 	private String lastseen = "";
-	private boolean VISIBLE = false;
+	private boolean visible = false;
 	private String path = "";
 	private double ID = 0;
 	private String URL = "";
 	private String NAME = "";
-	private String s = "";
-	private double w = 0;
+	private String time = "";
+	private double busy = 0;
 	private double uploadProgress = 0;
 	private double downloadProgress = 0;
 	private String path2 = "";
 	private boolean anim = false;
 	private String json_string = "";
-	private String test_rnte = "";
-	private String test_rnte2 = "";
-	private String tv2 = "";
+	private String messageText = "";
+	private String messageTextWithoutEnters = "";
+	private String downloadName = "";
 	
 	private ArrayList<HashMap<String, Object>> daten = new ArrayList<>();
 	
@@ -203,8 +203,8 @@ public class Messenger2Activity extends AppCompatActivity {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 					final int _position = _param3;
-					p = _position;
-					_v();
+					quotePosition = _position;
+					_quote();
 					return true;
 				}
 			});
@@ -306,9 +306,9 @@ public class Messenger2Activity extends AppCompatActivity {
 							}
 						}
 						else {
-							test_rnte = edittext1.getText().toString();
-							test_rnte2 = edittext1.getText().toString().replace("\n", "");
-							if ((test_rnte.length() - test_rnte2.length()) > 20) {
+							messageText = edittext1.getText().toString();
+							messageTextWithoutEnters = edittext1.getText().toString().replace("\n", "");
+							if ((messageText.length() - messageTextWithoutEnters.length()) > 20) {
 								if (lang.equals("Deutsch")) {
 									_toast2("Text enthält mehr als 20 Enterzeichen");
 								}
@@ -336,26 +336,22 @@ public class Messenger2Activity extends AppCompatActivity {
 										linear_ans.setVisibility(View.GONE);
 									}
 									// zero-pad the message index to five digits for the child key, which ends with the sender
-									num2 = String.valueOf((long)(daten.size()));
+									num2 = String.valueOf(daten.size());
 									if (daten.size() < 10000) {
-										num2 = String.valueOf((long)(daten.size()));
-										num2 = "0".concat(String.valueOf((long)(daten.size())));
+										num2 = "0".concat(String.valueOf(daten.size()));
 									}
 									if (daten.size() < 1000) {
-										num2 = String.valueOf((long)(daten.size()));
-										num2 = "00".concat(String.valueOf((long)(daten.size())));
+										num2 = "00".concat(String.valueOf(daten.size()));
 									}
 									if (daten.size() < 100) {
-										num2 = String.valueOf((long)(daten.size()));
-										num2 = "000".concat(String.valueOf((long)(daten.size())));
+										num2 = "000".concat(String.valueOf(daten.size()));
 									}
 									if (daten.size() < 10) {
-										num2 = String.valueOf((long)(daten.size()));
-										num2 = "0000".concat(String.valueOf((long)(daten.size())));
+										num2 = "0000".concat(String.valueOf(daten.size()));
 									}
 									messengerr.child(KEY.concat(" ".concat(num2)).concat(" ".concat(data.getString("username", "")))).updateChildren(map);
 									edittext1.setText("");
-									vib.vibrate((long)(20));
+									vib.vibrate(20);
 								}
 							}
 						}
@@ -468,7 +464,7 @@ public class Messenger2Activity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				map23.put(_childKey, _childValue.get(_childKey).toString());
+				lastSeenTimes.put(_childKey, _childValue.get(_childKey).toString());
 			}
 			
 			@Override
@@ -476,7 +472,7 @@ public class Messenger2Activity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				map23.put(_childKey, _childValue.get(_childKey).toString());
+				lastSeenTimes.put(_childKey, _childValue.get(_childKey).toString());
 			}
 			
 			@Override
@@ -503,7 +499,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			public void onProgress(UploadTask.TaskSnapshot _param1) {
 				double _progressValue = (100.0 * _param1.getBytesTransferred()) / _param1.getTotalByteCount();
 				uploadProgress = _progressValue;
-				_dialof();
+				_uploadDialog();
 			}
 		};
 		
@@ -512,7 +508,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			public void onProgress(FileDownloadTask.TaskSnapshot _param1) {
 				double _progressValue = (100.0 * _param1.getBytesTransferred()) / _param1.getTotalByteCount();
 				downloadProgress = _progressValue;
-				_dialof2();
+				_downloadDialog();
 			}
 		};
 		
@@ -529,7 +525,7 @@ public class Messenger2Activity extends AppCompatActivity {
 				else {
 					_toast2("Uploaded successfully");
 				}
-				w = 0;
+				busy = 0;
 			}
 		};
 		
@@ -537,7 +533,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			@Override
 			public void onSuccess(FileDownloadTask.TaskSnapshot _param1) {
 				final long _totalByteCount = _param1.getTotalByteCount();
-				w = 0;
+				busy = 0;
 				((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 				if (lang.equals("Deutsch")) {
 					_toast2(String.valueOf(_totalByteCount / 1000000L).concat("MB erfolgreich heruntergeladen"));
@@ -546,7 +542,7 @@ public class Messenger2Activity extends AppCompatActivity {
 					_toast2(String.valueOf(_totalByteCount / 1000000L).concat("MB successfully downloaded"));
 				}
 				if (path2.endsWith("PNG") || path2.endsWith("JPG") || path2.endsWith("GIF") || path2.endsWith("JPEG") || path2.endsWith("png") || path2.endsWith("jpg") || path2.endsWith("gif") || path2.endsWith("jpeg")) {
-					FileUtil.resizeBitmapFileRetainRatio(FileUtil.getExternalStorageDir().concat("/Stash/MessengerMedia/".concat(tv2)), FileUtil.getExternalStorageDir().concat("/Stash/MessengerMediaCompressed/".concat(tv2)), 400);
+					FileUtil.resizeBitmapFileRetainRatio(FileUtil.getExternalStorageDir().concat("/Stash/MessengerMedia/".concat(downloadName)), FileUtil.getExternalStorageDir().concat("/Stash/MessengerMediaCompressed/".concat(downloadName)), 400);
 				}
 			}
 		};
@@ -562,7 +558,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			public void onFailure(Exception _param1) {
 				final String _message = _param1.getMessage();
 				_toast2(_message);
-				w = 0;
+				busy = 0;
 			}
 		};
 	}
@@ -646,11 +642,11 @@ public class Messenger2Activity extends AppCompatActivity {
 			url.setVisibility(View.GONE);
 			linear_img.setVisibility(View.GONE);
 			try {
-				textview1.setText(daten.get((int)_position).get(KEY.concat("_name")).toString());
-				textview2.setText(daten.get((int)_position).get(KEY.concat("_text")).toString());
+				textview1.setText(daten.get(_position).get(KEY.concat("_name")).toString());
+				textview2.setText(daten.get(_position).get(KEY.concat("_text")).toString());
 				url.setText("");
 				try {
-					url.setText(daten.get((int)_position).get(KEY.concat("_URL")).toString());
+					url.setText(daten.get(_position).get(KEY.concat("_URL")).toString());
 					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/Stash/MessengerMediaCompressed/".concat(textview2.getText().toString())))) {
 						linear_img.setVisibility(View.VISIBLE);
 						imageview7.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(FileUtil.getExternalStorageDir().concat("/Stash/MessengerMediaCompressed/".concat(textview2.getText().toString())), 1024, 1024));
@@ -660,14 +656,14 @@ public class Messenger2Activity extends AppCompatActivity {
 					linear_img.setVisibility(View.GONE);
 					url.setText("");
 				}
-				s = daten.get((int)_position).get(KEY.concat("_time")).toString();
-				if (s.contains(", ")) {
+				time = daten.get(_position).get(KEY.concat("_time")).toString();
+				if (time.contains(", ")) {
 					try {
-						textview3.setText(s.replace(s.substring((int)(0), (int)(s.indexOf(", ") + 2)), ""));
+						textview3.setText(time.replace(time.substring(0, time.indexOf(", ") + 2), ""));
 					}catch (Exception e) {}
 				}
 				else {
-					textview3.setText(s);
+					textview3.setText(time);
 				}
 				textview2.setClickable(true);
 				android.text.util.Linkify.addLinks(textview2, android.text.util.Linkify.ALL);
@@ -675,12 +671,12 @@ public class Messenger2Activity extends AppCompatActivity {
 				textview2.setLinksClickable(true);
 			}catch (Exception e) {}
 			try {
-				ansname.setText(daten.get((int)_position).get(KEY.concat("_ans_name")).toString());
-				ansans.setText(daten.get((int)_position).get(KEY.concat("_ans_message")).toString());
+				ansname.setText(daten.get(_position).get(KEY.concat("_ans_name")).toString());
+				ansans.setText(daten.get(_position).get(KEY.concat("_ans_message")).toString());
 				android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 				GG.setColor(Color.parseColor("#32CFD8DC"));
 				GG.setCornerRadius(DipRound(50));
-				GG.setStroke((int)0, Color.parseColor("#9E9E9E"));
+				GG.setStroke(0, Color.parseColor("#9E9E9E"));
 				linear_ans2.setBackground(GG);
 				linear_ans2.setVisibility(View.VISIBLE);
 				ansname.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
@@ -689,14 +685,14 @@ public class Messenger2Activity extends AppCompatActivity {
 				linear_ans2.setVisibility(View.GONE);
 			}
 			if (textview1.getText().toString().equals(data.getString("username", ""))) {
-				linear9.setPadding((int)(100), (int)(0), (int)(0), (int)(0));
+				linear9.setPadding(100, 0, 0, 0);
 				linear2.setVisibility(View.VISIBLE);
 				linear4.setVisibility(View.GONE);
 				if (settings.getString("darkmode", "").equals("true")) {
 					android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 					GG.setColor(Color.parseColor("#456a94"));
 					GG.setCornerRadii(new float[] {DipRound(70), DipRound(70), DipRound(20), DipRound(20), DipRound(70), DipRound(70), DipRound(70), DipRound(70)});
-					GG.setStroke((int)(0), Color.parseColor("#9E9E9E"));
+					GG.setStroke(0, Color.parseColor("#9E9E9E"));
 					linear3.setBackground(GG);
 					textview1.setTextColor(0xFFFFFFFF);
 					textview2.setTextColor(0xFFFFFFFF);
@@ -711,7 +707,7 @@ public class Messenger2Activity extends AppCompatActivity {
 					android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 					GG.setColor(Color.parseColor("#ECEFF1"));
 					GG.setCornerRadii(new float[] {DipRound(70), DipRound(70), DipRound(20), DipRound(20), DipRound(70), DipRound(70), DipRound(70), DipRound(70)});
-					GG.setStroke((int)(1), Color.parseColor("#9E9E9E"));
+					GG.setStroke(1, Color.parseColor("#9E9E9E"));
 					linear3.setBackground(GG);
 					corner1.setColorFilter(Color.argb(255, 236, 239, 241));
 					corner2.setColorFilter(Color.argb(255, 236, 239, 241));
@@ -723,14 +719,14 @@ public class Messenger2Activity extends AppCompatActivity {
 				if (GROUP) {
 					textview1.setVisibility(View.VISIBLE);
 				}
-				linear9.setPadding((int)(0), (int)(0), (int)(100), (int)(0));
+				linear9.setPadding(0, 0, 100, 0);
 				linear2.setVisibility(View.GONE);
 				linear4.setVisibility(View.VISIBLE);
 				if (settings.getString("darkmode", "").equals("true")) {
 					android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 					GG.setColor(Color.parseColor("#1d2733"));
 					GG.setCornerRadii(new float[] {DipRound(20), DipRound(20), DipRound(70), DipRound(70), DipRound(70), DipRound(70), DipRound(70), DipRound(70)});
-					GG.setStroke((int)(0), Color.parseColor("#9E9E9E"));
+					GG.setStroke(0, Color.parseColor("#9E9E9E"));
 					linear3.setBackground(GG);
 					textview1.setTextColor(0xFFFFFFFF);
 					textview2.setTextColor(0xFFFFFFFF);
@@ -745,7 +741,7 @@ public class Messenger2Activity extends AppCompatActivity {
 					android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 					GG.setColor(Color.parseColor("#FFFFFF"));
 					GG.setCornerRadii(new float[] {DipRound(20), DipRound(20), DipRound(70), DipRound(70), DipRound(70), DipRound(70), DipRound(70), DipRound(70)});
-					GG.setStroke((int)(1), Color.parseColor("#9E9E9E"));
+					GG.setStroke(1, Color.parseColor("#9E9E9E"));
 					linear3.setBackground(GG);
 					corner1.setColorFilter(Color.argb(255, 255, 255, 255));
 					corner2.setColorFilter(Color.argb(255, 255, 255, 255));
@@ -756,27 +752,27 @@ public class Messenger2Activity extends AppCompatActivity {
 			main.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						p = _position;
-						_v();
+						quotePosition = _position;
+						_quote();
 					}
 				});
 			textview2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						p = _position;
-						_v();
+						quotePosition = _position;
+						_quote();
 					}
 				});
 			textview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						p = _position;
-						_v();
+						quotePosition = _position;
+						_quote();
 					}
 				});
-			android.view.animation.AlphaAnimation aa = new android.view.animation.AlphaAnimation((float)(0), 1);
-			aa.setDuration((int)(500));
-			aa.setStartOffset((int)(0));
+			android.view.animation.AlphaAnimation aa = new android.view.animation.AlphaAnimation(0, 1);
+			aa.setDuration(500);
+			aa.setStartOffset(0);
 			aa.setFillAfter(true);
 			main.startAnimation(aa);
 			imageview6.setVisibility(View.GONE);
@@ -793,7 +789,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			main.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						tv2 = textview2.getText().toString();
+						downloadName = textview2.getText().toString();
 						path2 = FileUtil.getExternalStorageDir().concat("/Stash/MessengerMedia/".concat(textview2.getText().toString()));
 						if (url.getText().toString().length() > 5 && _isInsideFolder(FileUtil.getExternalStorageDir().concat("/Stash/MessengerMedia/"), textview2.getText().toString())) {
 							if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/Stash/MessengerMedia/"))) {
@@ -852,7 +848,7 @@ public class Messenger2Activity extends AppCompatActivity {
 					}
 				}
 				try {
-					path = _filePath.get((int)(0));
+					path = _filePath.get(0);
 					_filePath.clear();
 					if (FileUtil.getFileLength(path) < 9000000) {
 						NAME = Uri.parse(path).getLastPathSegment();
@@ -878,16 +874,16 @@ public class Messenger2Activity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		messenger.edit().putString("ANZ.ALT".concat(textview1.getText().toString()), String.valueOf((long)(daten.size()))).commit();
+		messenger.edit().putString("ANZ.ALT".concat(textview1.getText().toString()), String.valueOf(daten.size())).commit();
 		finish();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		messenger.edit().putString("ANZ.ALT".concat(textview1.getText().toString()), String.valueOf((long)(daten.size()))).commit();
-		VISIBLE = false;
-		oonnlliinnee.cancel();
+		messenger.edit().putString("ANZ.ALT".concat(textview1.getText().toString()), String.valueOf(daten.size())).commit();
+		visible = false;
+		onlineTask.cancel();
 	}
 	@Override
 	public void onDestroy() {
@@ -899,25 +895,25 @@ public class Messenger2Activity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		VISIBLE = true;
-		oonnlliinnee = new TimerTask() {
+		visible = true;
+		onlineTask = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						cal = Calendar.getInstance();
-						mmmm = new HashMap<>();
-						mmmm.put(data.getString("username", ""), new java.text.SimpleDateFormat("dd.MM., HH:mm").format(cal.getTime()));
-						online.child(data.getString("username", "")).updateChildren(mmmm);
-						if (!VISIBLE) {
-							oonnlliinnee.cancel();
+						onlineMap = new HashMap<>();
+						onlineMap.put(data.getString("username", ""), new java.text.SimpleDateFormat("dd.MM., HH:mm").format(cal.getTime()));
+						online.child(data.getString("username", "")).updateChildren(onlineMap);
+						if (!visible) {
+							onlineTask.cancel();
 						}
 					}
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(oonnlliinnee, (int)(0), (int)(10000));
+		_timer.scheduleAtFixedRate(onlineTask, 0, 10000);
 	}
 	@Override
 	protected void onPostCreate(Bundle _savedInstanceState) {
@@ -936,7 +932,7 @@ public class Messenger2Activity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(nt, (int)(2000));
+		_timer.schedule(nt, 2000);
 		lang = Locale.getDefault().getDisplayLanguage();
 		if (settings.getString("darkmode", "").equals("true")) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -956,24 +952,24 @@ public class Messenger2Activity extends AppCompatActivity {
 		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 		GG.setColor(Color.parseColor("#FFFFFF"));
 		GG.setCornerRadius(DipRound(180));
-		GG.setStroke((int)(1), Color.parseColor("#9E9E9E"));
+		GG.setStroke(1, Color.parseColor("#9E9E9E"));
 		linear8.setBackground(GG);
 		edittext1.setBackgroundResource(android.R.color.transparent);
-		w = 0;
+		busy = 0;
 		android.graphics.drawable.GradientDrawable GG2 = new android.graphics.drawable.GradientDrawable();
 		GG2.setColor(Color.parseColor("#00FFFFFF"));
 		GG2.setCornerRadius(360);
-		GG2.setStroke((int)(2), Color.parseColor("#B0BEC5"));
+		GG2.setStroke(2, Color.parseColor("#B0BEC5"));
 		linear7.setBackground(GG2);
 		android.graphics.drawable.GradientDrawable GG3 = new android.graphics.drawable.GradientDrawable();
 		GG3.setColor(Color.parseColor("#FFFFFF"));
 		GG3.setCornerRadius(DipRound(180));
-		GG3.setStroke((int)(1), Color.parseColor("#9E9E9E"));
+		GG3.setStroke(1, Color.parseColor("#9E9E9E"));
 		linear_ans.setBackground(GG3);
 		android.graphics.drawable.GradientDrawable GG4 = new android.graphics.drawable.GradientDrawable();
 		GG4.setColor(Color.parseColor("#FFFFFF"));
 		GG4.setCornerRadius(DipRound(180));
-		GG4.setStroke((int)(1), Color.parseColor("#9E9E9E"));
+		GG4.setStroke(1, Color.parseColor("#9E9E9E"));
 		linear9.setBackground(GG4);
 		linear_ans.setVisibility(View.GONE);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 1);
@@ -985,16 +981,16 @@ public class Messenger2Activity extends AppCompatActivity {
 			GROUP = true;
 			textview4.setVisibility(View.GONE);
 		}
-		linear2.setElevation((float)(10));
-		str.add(data.getString("username", ""));
-		str.add(textview1.getText().toString());
-		Collections.sort(str, String.CASE_INSENSITIVE_ORDER);
-		KEY = str.get((int)(0)).concat(" ".concat(str.get((int)(1))));
+		linear2.setElevation(10);
+		chatMembers.add(data.getString("username", ""));
+		chatMembers.add(textview1.getText().toString());
+		Collections.sort(chatMembers, String.CASE_INSENSITIVE_ORDER);
+		KEY = chatMembers.get(0).concat(" ".concat(chatMembers.get(1)));
 		if (GROUP) {
 			KEY = "Stash Group";
 		}
-		ta = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ProfilePics%2F".concat(textview1.getText().toString().concat("?alt=media&token=YOUR_TOKEN"));
-		Glide.with(getApplicationContext()).load(Uri.parse(ta.toString())).asBitmap().centerCrop().placeholder(R.drawable.loading).error(R.drawable.profile2).into(new BitmapImageViewTarget(imageview1) {
+		picUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ProfilePics%2F".concat(textview1.getText().toString().concat("?alt=media&token=YOUR_TOKEN"));
+		Glide.with(getApplicationContext()).load(Uri.parse(picUrl)).asBitmap().centerCrop().placeholder(R.drawable.loading).error(R.drawable.profile2).into(new BitmapImageViewTarget(imageview1) {
 				@Override
 				protected void setResource(Bitmap resource) {
 					RoundedBitmapDrawable circularBitmapDrawable = 
@@ -1027,14 +1023,14 @@ public class Messenger2Activity extends AppCompatActivity {
 			finish();
 		}
 		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		onlinex = new TimerTask() {
+		lastSeenTask = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							lastseen = map23.get(textview1.getText().toString()).toString();
+							lastseen = lastSeenTimes.get(textview1.getText().toString()).toString();
 							textview4.setVisibility(View.VISIBLE);
 							if (lang.equals("Deutsch")) {
 								textview4.setText("zul. online: ".concat(lastseen));
@@ -1057,7 +1053,7 @@ public class Messenger2Activity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(onlinex, (int)(1000), (int)(1000));
+		_timer.scheduleAtFixedRate(lastSeenTask, 1000, 1000);
 		nt = new TimerTask() {
 			@Override
 			public void run() {
@@ -1070,14 +1066,14 @@ public class Messenger2Activity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(nt, (int)(100));
+		_timer.schedule(nt, 100);
 		if (textview1.getText().toString().equals("Stash Group")) {
 			imageview1.setVisibility(View.GONE);
 		}
 		else {
 			imageview1.setVisibility(View.VISIBLE);
 		}
-		_dlo();
+		_tipDialog();
 		_dark();
 	}
 	
@@ -1094,20 +1090,20 @@ public class Messenger2Activity extends AppCompatActivity {
 		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable(); 
 		GG.setCornerRadius(90); 
 		GG.setColor(Color.parseColor("#FFFFFF")); 
-		GG.setStroke((int)(5), Color.parseColor("#2196F3")); 
+		GG.setStroke(5, Color.parseColor("#2196F3")); 
 		toastCard.setBackground(GG);
 		Toast toast = new Toast(getApplicationContext());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.setDuration(Toast.LENGTH_LONG); 
-		toast.setView((View) toastlayout);
+		toast.setView(toastlayout);
 		toast.show(); 
 	}
 	
-	private void _v() {
+	private void _quote() {
 		try {
 			linear_ans.setVisibility(View.VISIBLE);
-			ans_name = daten.get((int)p).get(KEY.concat("_name")).toString();
-			ans_message = daten.get((int)p).get(KEY.concat("_text")).toString();
+			ans_name = daten.get((int)quotePosition).get(KEY.concat("_name")).toString();
+			ans_message = daten.get((int)quotePosition).get(KEY.concat("_text")).toString();
 			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
 			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
 			textview3.setText(ans_name);
@@ -1168,7 +1164,7 @@ public class Messenger2Activity extends AppCompatActivity {
 	public int getDisplayHeightPixels(){
 		return getResources().getDisplayMetrics().heightPixels;
 	}
-	private void _dlo() {
+	private void _tipDialog() {
 		if (messenger.getString("INFO", "").equals("")) {
 			final android.app.AlertDialog tipp = new android.app.AlertDialog.Builder(this).create();
 			View InflatedView = getLayoutInflater().inflate(R.layout.tipp, null);
@@ -1215,17 +1211,17 @@ public class Messenger2Activity extends AppCompatActivity {
 			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 			GG.setColor(Color.parseColor("#1d2733"));
 			GG.setCornerRadius(DipRound(180));
-			GG.setStroke((int)(0), Color.parseColor("#9E9E9E"));
+			GG.setStroke(0, Color.parseColor("#9E9E9E"));
 			linear8.setBackground(GG);
 			android.graphics.drawable.GradientDrawable GG3 = new android.graphics.drawable.GradientDrawable();
 			GG3.setColor(Color.parseColor("#1d2733"));
 			GG3.setCornerRadius(DipRound(180));
-			GG3.setStroke((int)(0), Color.parseColor("#9E9E9E"));
+			GG3.setStroke(0, Color.parseColor("#9E9E9E"));
 			linear_ans.setBackground(GG3);
 			android.graphics.drawable.GradientDrawable GG4 = new android.graphics.drawable.GradientDrawable();
 			GG4.setColor(Color.parseColor("#1d2733"));
 			GG4.setCornerRadius(DipRound(180));
-			GG4.setStroke((int)(0), Color.parseColor("#9E9E9E"));
+			GG4.setStroke(0, Color.parseColor("#9E9E9E"));
 			linear9.setBackground(GG4);
 			imageview3.setColorFilter(Color.rgb(255, 255, 255));
 			imageview6.setColorFilter(Color.rgb(255, 255, 255));
@@ -1233,11 +1229,11 @@ public class Messenger2Activity extends AppCompatActivity {
 	}
 	
 	
-	private void _dialof() {
-		if (w == 0) {
-			w = 1;
+	private void _uploadDialog() {
+		if (busy == 0) {
+			busy = 1;
 			final android.app.AlertDialog newdialog = new android.app.AlertDialog.Builder(this).create();
-			final View convertView = (View) getLayoutInflater().inflate(R.layout.progress, null);
+			final View convertView = getLayoutInflater().inflate(R.layout.progress, null);
 			newdialog.setView(convertView);
 			newdialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 			newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
@@ -1251,7 +1247,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			GG.setCornerRadius(DipRound(80));
 			GG.setColor(Color.WHITE);
 			linear1.setBackground(GG);
-			ttt = new TimerTask() {
+			progressTask = new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -1259,15 +1255,15 @@ public class Messenger2Activity extends AppCompatActivity {
 						public void run() {
 							TextView dProgress = (TextView) convertView.findViewById(R.id.textview1);
 							dProgress.setText(new StringBuilder().append(Math.round((uploadProgress))).append("%").toString());
-							if (uploadProgress == 100 || w == 0) {
-								ttt.cancel();
+							if (uploadProgress == 100 || busy == 0) {
+								progressTask.cancel();
 								newdialog.dismiss();
 							}
 						}
 					});
 				}
 			};
-			_timer.scheduleAtFixedRate(ttt, (int)(0), (int)(200));
+			_timer.scheduleAtFixedRate(progressTask, 0, 200);
 			WebView web1 = (WebView) convertView.findViewById(R.id.webview1);
 			web1.loadUrl("file:///android_res/raw/aud");
 			web1.getSettings().setUseWideViewPort(true);
@@ -1283,11 +1279,11 @@ public class Messenger2Activity extends AppCompatActivity {
 		
 	}
 	
-	private void _dialof2() {
-		if (w == 0) {
-			w = 1;
+	private void _downloadDialog() {
+		if (busy == 0) {
+			busy = 1;
 			final android.app.AlertDialog newdialog = new android.app.AlertDialog.Builder(this).create();
-			final View convertView = (View) getLayoutInflater().inflate(R.layout.progress, null);
+			final View convertView = getLayoutInflater().inflate(R.layout.progress, null);
 			newdialog.setView(convertView);
 			newdialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 			newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
@@ -1301,7 +1297,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			GG.setCornerRadius(DipRound(80));
 			GG.setColor(Color.WHITE);
 			linear1.setBackground(GG);
-			ttt = new TimerTask() {
+			progressTask = new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -1309,15 +1305,15 @@ public class Messenger2Activity extends AppCompatActivity {
 						public void run() {
 							TextView dProgress = (TextView) convertView.findViewById(R.id.textview1);
 							dProgress.setText(new StringBuilder().append(Math.round((downloadProgress))).append("%").toString());
-							if (downloadProgress == 100 || w == 0) {
-								ttt.cancel();
+							if (downloadProgress == 100 || busy == 0) {
+								progressTask.cancel();
 								newdialog.dismiss();
 							}
 						}
 					});
 				}
 			};
-			_timer.scheduleAtFixedRate(ttt, (int)(0), (int)(200));
+			_timer.scheduleAtFixedRate(progressTask, 0, 200);
 			WebView web1 = (WebView) convertView.findViewById(R.id.webview1);
 			web1.loadUrl("file:///android_res/raw/aud");
 			web1.getSettings().setUseWideViewPort(true);
@@ -1334,7 +1330,7 @@ public class Messenger2Activity extends AppCompatActivity {
 	
 	private void _showIMG(final String _path) {
 		final android.app.AlertDialog newdialog = new android.app.AlertDialog.Builder(this).create();
-		final View convertView = (View) getLayoutInflater().inflate(R.layout.show_img2, null);
+		final View convertView = getLayoutInflater().inflate(R.layout.show_img2, null);
 		newdialog.setView(convertView);
 		newdialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
@@ -1362,7 +1358,7 @@ public class Messenger2Activity extends AppCompatActivity {
 	private TimerTask nt;
 	private TimerTask ntx;
 	private TimerTask onlinee;
-	private TimerTask onlinex;
+	private TimerTask lastSeenTask;
 	private StorageReference messengee = _firebase_storage.getReference("messengee");
 	private OnProgressListener _messengee_upload_progress_listener;
 	private OnProgressListener _messengee_download_progress_listener;
@@ -1370,18 +1366,18 @@ public class Messenger2Activity extends AppCompatActivity {
 	private OnSuccessListener<FileDownloadTask.TaskSnapshot> _messengee_download_success_listener;
 	private OnSuccessListener _messengee_delete_success_listener;
 	private OnFailureListener _messengee_failure_listener;
-	private TimerTask ttt;
+	private TimerTask progressTask;
 	private TimerTask t1;
-	private TimerTask oonnlliinnee;
+	private TimerTask onlineTask;
 	
 	private HashMap<String, Object> map = new HashMap<>();
 	private String KEY = "";
 	private HashMap<String, Object> map2 = new HashMap<>();
 	private String key_option2 = "";
-	private ArrayList<String> str = new ArrayList<>();
+	private ArrayList<String> chatMembers = new ArrayList<>();
 	private ArrayList<String> list = new ArrayList<>();
-	private HashMap<String, Object> map23 = new HashMap<>();
-	private HashMap<String, Object> mmmm = new HashMap<>();
+	private HashMap<String, Object> lastSeenTimes = new HashMap<>();
+	private HashMap<String, Object> onlineMap = new HashMap<>();
 	private boolean GROUP = false;
 	private double cnt = 0;
 }
