@@ -214,7 +214,7 @@ public class PinpinActivity extends AppCompatActivity {
 						c.setStateListAnimator(null);
 					}
 					GradientDrawable background6 = new GradientDrawable();
-					background6.setCornerRadius((SketchwareUtil.getDip(getApplicationContext(), (int)(20))));
+					background6.setCornerRadius((SketchwareUtil.getDip(getApplicationContext(), 20)));
 					background6.setColor(Color.WHITE);
 					l1.setBackground(background6);
 					text.getBackground().mutate().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
@@ -241,7 +241,7 @@ public class PinpinActivity extends AppCompatActivity {
 						x.setStateListAnimator(null);
 					}
 					GradientDrawable background1 = new GradientDrawable();
-					background1.setCornerRadius((SketchwareUtil.getDip(getApplicationContext(), (int)(20))));
+					background1.setCornerRadius((SketchwareUtil.getDip(getApplicationContext(), 20)));
 					background1.setColor(Color.WHITE);
 					l2.setBackground(background6);
 					x.setStateListAnimator(null);
@@ -369,8 +369,8 @@ public class PinpinActivity extends AppCompatActivity {
 		getSupportActionBar().hide();
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor("#40000000")); // Changes this drawbale to use a single color instead of a gradient
-		gd.setCornerRadius((float)0);
-		gd.setStroke((int)(0), Color.parseColor("#CCFFFFFF"));
+		gd.setCornerRadius(0);
+		gd.setStroke(0, Color.parseColor("#CCFFFFFF"));
 		linear44.setBackground(gd);
 		if (Build.VERSION.SDK_INT >= 21) {
 			Window w = this.getWindow();
@@ -381,8 +381,8 @@ public class PinpinActivity extends AppCompatActivity {
 		}
 		GradientDrawable bd2bg = new GradientDrawable();
 		bd2bg.setColor(Color.parseColor("#40000000")); // Changes this drawbale to use a single color instead of a gradient
-		bd2bg.setCornerRadius((float)180);
-		bd2bg.setStroke((int)2, Color.parseColor("#CCFFFFFF"));
+		bd2bg.setCornerRadius(180);
+		bd2bg.setStroke(2, Color.parseColor("#CCFFFFFF"));
 		linear1.setBackground(bd2bg);
 		linear6.setBackground(bd2bg);
 		linear7.setBackground(bd2bg);
@@ -457,7 +457,7 @@ public class PinpinActivity extends AppCompatActivity {
 	
 	private void _check() {
 		if (settings.getString("ton", "").equals("an")) {
-			vib.vibrate((long)(15));
+			vib.vibrate(15);
 		}
 		if (textview14.getText().toString().length() > 3) {
 			if (textview14.getText().toString().equals(settings.getString("pin", ""))) {
@@ -476,7 +476,7 @@ public class PinpinActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(clearTask, (int)(800));
+				_timer.schedule(clearTask, 800);
 			}
 		}
 	}
@@ -485,10 +485,10 @@ public class PinpinActivity extends AppCompatActivity {
 	private void _wrong_anim() {
 		wrongAnimator.setTarget(linearbg);
 		wrongAnimator.setPropertyName("alpha");
-		wrongAnimator.setFloatValues((float)(1), (float)(0.7d));
-		wrongAnimator.setDuration((int)(300));
+		wrongAnimator.setFloatValues(1, 0.7f);
+		wrongAnimator.setDuration(300);
 		wrongAnimator.setRepeatMode(ObjectAnimator.REVERSE);
-		wrongAnimator.setRepeatCount((int)(1));
+		wrongAnimator.setRepeatCount(1);
 		wrongAnimator.setInterpolator(new LinearInterpolator());
 		wrongAnimator.start();
 	}

@@ -50,8 +50,8 @@ public class SettingsActivity extends AppCompatActivity {
 
 	private Intent i = new Intent();
 	private SharedPreferences settings;
-	private ObjectAnimator lol = new ObjectAnimator();
-	private ObjectAnimator lol2 = new ObjectAnimator();
+	private ObjectAnimator slideAnimator = new ObjectAnimator();
+	private ObjectAnimator fadeAnimator = new ObjectAnimator();
 	private SharedPreferences data;
 
 	private ScrollView vscroll1;
@@ -189,7 +189,7 @@ public class SettingsActivity extends AppCompatActivity {
 					if (_isChecked ) {
 						final AlertDialog dialog = new AlertDialog.Builder(SettingsActivity.this).create();
 						LayoutInflater alertdialog = getLayoutInflater();
-						View view = (View) alertdialog.inflate(R.layout.pin, null);
+						View view = alertdialog.inflate(R.layout.pin, null);
 						dialog.setView(view);
 						dialog.requestWindowFeature(1);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -289,7 +289,7 @@ public class SettingsActivity extends AppCompatActivity {
 				change = settings.getString("changelog", "");
 				final AlertDialog dialog = new AlertDialog.Builder(SettingsActivity.this).create();
 				LayoutInflater alertdialog = getLayoutInflater();
-				View view = (View) alertdialog.inflate(R.layout.changelog, null);
+				View view = alertdialog.inflate(R.layout.changelog, null);
 				dialog.setView(view);
 				dialog.requestWindowFeature(1);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -341,7 +341,7 @@ public class SettingsActivity extends AppCompatActivity {
 		}
 		
 		// DipRound(70) gives 17 dp, because 70 / 4 = 17.5 is truncated to 17 before conversion.
-		android.graphics.drawable.GradientDrawable R = new android.graphics.drawable.GradientDrawable(); R.setColor(Color.parseColor("#FFFFFF")); R.setCornerRadius(DipRound(70));R.setStroke(1,Color.parseColor("#BDBDBD")); linear4.setBackground(R); android.graphics.drawable.GradientDrawable S = new android.graphics.drawable.GradientDrawable(); S.setColor(Color.parseColor("#FFFFFF")); S.setCornerRadius(DipRound(70));S.setStroke(1,Color.parseColor("#BDBDBD")); linear12.setBackground(S);linear4.setElevation(0);
+		android.graphics.drawable.GradientDrawable linear4Bg = new android.graphics.drawable.GradientDrawable(); linear4Bg.setColor(Color.parseColor("#FFFFFF")); linear4Bg.setCornerRadius(DipRound(70));linear4Bg.setStroke(1,Color.parseColor("#BDBDBD")); linear4.setBackground(linear4Bg); android.graphics.drawable.GradientDrawable S = new android.graphics.drawable.GradientDrawable(); S.setColor(Color.parseColor("#FFFFFF")); S.setCornerRadius(DipRound(70));S.setStroke(1,Color.parseColor("#BDBDBD")); linear12.setBackground(S);linear4.setElevation(0);
 		linear12.setElevation(0);
 		// getDisplayLanguage names the language in the default locale itself, so this equals
 		// "Deutsch" only on a German locale. Every other locale gets the English texts below.
@@ -379,7 +379,7 @@ public class SettingsActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(t1, (int)(500));
+		_timer.schedule(t1, 500);
 		
 		if (settings.getString("ton", "").equals("an")) {
 			switch1.setChecked(true);
@@ -407,7 +407,7 @@ public class SettingsActivity extends AppCompatActivity {
 	 * dp and DipRound(70) is 17 dp.
 	 */
 	public float DipRound(float _val) {
-		return SketchwareUtil.getDip(getApplicationContext(), (int)(_val/(float)(4)));
+		return SketchwareUtil.getDip(getApplicationContext(), (int)(_val/4));
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class SettingsActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		_nd();
+		_slideIn();
 	}
 	@Override
 	public void onDestroy() {
@@ -459,19 +459,19 @@ public class SettingsActivity extends AppCompatActivity {
 	 * Slides linear1 up from 200 px below its place while fading it from 0 to 1. Both run over
 	 * 1000 ms with deceleration, and the same two animators are reused on each call.
 	 */
-	private void _nd() {
-		lol.setTarget(linear1);
-		lol.setPropertyName("translationY");
-		lol.setFloatValues((float)(200), (float)(0));
-		lol.setDuration((int)(1000));
-		lol.setInterpolator(new DecelerateInterpolator());
-		lol.start();
-		lol2.setTarget(linear1);
-		lol2.setPropertyName("alpha");
-		lol2.setFloatValues((float)(0), (float)(1));
-		lol2.setDuration((int)(1000));
-		lol2.setInterpolator(new DecelerateInterpolator());
-		lol2.start();
+	private void _slideIn() {
+		slideAnimator.setTarget(linear1);
+		slideAnimator.setPropertyName("translationY");
+		slideAnimator.setFloatValues(200, 0);
+		slideAnimator.setDuration(1000);
+		slideAnimator.setInterpolator(new DecelerateInterpolator());
+		slideAnimator.start();
+		fadeAnimator.setTarget(linear1);
+		fadeAnimator.setPropertyName("alpha");
+		fadeAnimator.setFloatValues(0, 1);
+		fadeAnimator.setDuration(1000);
+		fadeAnimator.setInterpolator(new DecelerateInterpolator());
+		fadeAnimator.start();
 	}
 	
 	
