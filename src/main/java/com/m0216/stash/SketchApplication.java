@@ -50,7 +50,6 @@ public class SketchApplication extends Application {
 		PrintWriter pw = new PrintWriter(errors);
 		if (e != null) {
 			e.printStackTrace(pw);
-			e = e.getCause();
 		}
 		String result = errors.toString();
 		pw.close();
