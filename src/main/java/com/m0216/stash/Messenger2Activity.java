@@ -585,7 +585,7 @@ public class Messenger2Activity extends AppCompatActivity {
 	}
 	
 	public float DipRound(float _k) {
-		return (float)((SketchwareUtil.getDip(getApplicationContext(), (int)(_k/4))));
+		return SketchwareUtil.getDip(getApplicationContext(), (int)(_k/4));
 	}
 	
 	
@@ -1237,12 +1237,10 @@ public class Messenger2Activity extends AppCompatActivity {
 			newdialog.setView(convertView);
 			newdialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 			newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
-			LinearLayout linear2 = (LinearLayout) convertView.findViewById(R.id.linear2);
 			TextView textview1 = (TextView) convertView.findViewById(R.id.textview1);
 			newdialog.setCancelable(false);
 			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
 			LinearLayout linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 			GG.setCornerRadius(DipRound(80));
 			GG.setColor(Color.WHITE);
@@ -1287,12 +1285,10 @@ public class Messenger2Activity extends AppCompatActivity {
 			newdialog.setView(convertView);
 			newdialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 			newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
-			LinearLayout linear2 = (LinearLayout) convertView.findViewById(R.id.linear2);
 			TextView textview1 = (TextView) convertView.findViewById(R.id.textview1);
 			newdialog.setCancelable(false);
 			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
 			LinearLayout linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 			GG.setCornerRadius(DipRound(80));
 			GG.setColor(Color.WHITE);
