@@ -51,8 +51,8 @@ public class EinrichtungActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		lang = Locale.getDefault().getDisplayLanguage();
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		button1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		button1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 		if (!lang.equals("Deutsch")) {
 			textview1.setText("Do the software keys of your device hide the UI? Confirm it here.");
 			button1.setText("Confirm");

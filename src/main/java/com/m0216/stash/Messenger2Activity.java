@@ -635,9 +635,9 @@ public class Messenger2Activity extends AppCompatActivity {
 			TextView textview2 = _view.findViewById(R.id.textview2);
 			TextView textview3 = _view.findViewById(R.id.textview3);
 			
-			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 1);
-			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.BOLD);
+			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 			textview1.setVisibility(View.GONE);
 			url.setVisibility(View.GONE);
 			linear_img.setVisibility(View.GONE);
@@ -679,8 +679,8 @@ public class Messenger2Activity extends AppCompatActivity {
 				GG.setStroke(0, Color.parseColor("#9E9E9E"));
 				linear_ans2.setBackground(GG);
 				linear_ans2.setVisibility(View.VISIBLE);
-				ansname.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-				ansans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+				ansname.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+				ansans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 			}catch (Exception e) {
 				linear_ans2.setVisibility(View.GONE);
 			}
@@ -972,8 +972,8 @@ public class Messenger2Activity extends AppCompatActivity {
 		GG4.setStroke(1, Color.parseColor("#9E9E9E"));
 		linear9.setBackground(GG4);
 		linear_ans.setVisibility(View.GONE);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 1);
-		edittext1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.BOLD);
+		edittext1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 		listview1.setAdapter(new Listview1Adapter(daten));
 		textview1.setText(messenger.getString("name", ""));
 		GROUP = false;
@@ -1022,7 +1022,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			}
 			finish();
 		}
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 		lastSeenTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -1085,7 +1085,7 @@ public class Messenger2Activity extends AppCompatActivity {
 		inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.linearxyz));
 		TextView textview1 = toastlayout.findViewById(R.id.text);
 		textview1.setText(TextString);
-		textview1.setTypeface(Typeface.createFromAsset(Messenger2Activity.this.getAssets(), "fonts/font3.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(Messenger2Activity.this.getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 		LinearLayout toastCard = toastlayout.findViewById(R.id.linearxyz);
 		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable(); 
 		GG.setCornerRadius(90); 
@@ -1104,8 +1104,8 @@ public class Messenger2Activity extends AppCompatActivity {
 			linear_ans.setVisibility(View.VISIBLE);
 			ans_name = daten.get((int)quotePosition).get(KEY.concat("_name")).toString();
 			ans_message = daten.get((int)quotePosition).get(KEY.concat("_text")).toString();
-			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 			textview3.setText(ans_name);
 			textview2.setText(ans_message);
 		}catch (Exception e) {
@@ -1187,9 +1187,9 @@ public class Messenger2Activity extends AppCompatActivity {
 					}
 				});
 			TextView tip = InflatedView.findViewById(R.id.textview1);
-			btn.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-			text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-			tip.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+			btn.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+			text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+			tip.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 			if (!lang.equals("Deutsch")) {
 				text.setText("Tap on a message to quote an already sent message. Known from WhatsApp");
 				tip.setText("Tip");
@@ -1239,7 +1239,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
 			TextView textview1 = (TextView) convertView.findViewById(R.id.textview1);
 			newdialog.setCancelable(false);
-			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 			LinearLayout linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
 			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 			GG.setCornerRadius(DipRound(80));
@@ -1287,7 +1287,7 @@ public class Messenger2Activity extends AppCompatActivity {
 			newdialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
 			TextView textview1 = (TextView) convertView.findViewById(R.id.textview1);
 			newdialog.setCancelable(false);
-			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 			LinearLayout linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
 			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
 			GG.setCornerRadius(DipRound(80));

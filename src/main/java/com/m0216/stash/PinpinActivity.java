@@ -259,15 +259,15 @@ public class PinpinActivity extends AppCompatActivity {
 							}
 						}
 					});
-					text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), 1);
+					text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), Typeface.BOLD);
 					TextView textview = (TextView) root.findViewById(R.id.textview1);
 					TextView textview2 = (TextView) root.findViewById(R.id.textview2);
 					
 					
-					c.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), 0);
-					x.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), 0);
-					textview.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), 0);
-					textview2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), 0);
+					c.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), Typeface.NORMAL);
+					x.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), Typeface.NORMAL);
+					textview.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), Typeface.NORMAL);
+					textview2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+dialogfont), Typeface.NORMAL);
 					
 					if (!lang.equals("Deutsch")) {
 						c.setText("Log out");
@@ -397,18 +397,18 @@ public class PinpinActivity extends AppCompatActivity {
 		textview14.setLetterSpacing((float)0.5);
 		linear40.setVisibility(View.INVISIBLE);
 		textview14.setText("");
-		textview14.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 1);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), 0);
-		textview16.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+		textview14.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.BOLD);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pp2.ttf"), Typeface.NORMAL);
+		textview16.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 		_ripple();
 		if (!lang.equals("Deutsch")) {
 			textview16.setText("Forgot pin");

@@ -191,7 +191,7 @@ public class SettingsActivity extends AppCompatActivity {
 						LayoutInflater alertdialog = getLayoutInflater();
 						View view = alertdialog.inflate(R.layout.pin, null);
 						dialog.setView(view);
-						dialog.requestWindowFeature(1);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						final EditText edittext = view.findViewById(R.id.edittext1);
 						edittext.setEnabled(true);
@@ -242,9 +242,9 @@ public class SettingsActivity extends AppCompatActivity {
 							}
 						});
 						TextView textview2 = view.findViewById(R.id.textview2);
-						button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-						textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-						edittext.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+						button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+						textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+						edittext.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 						if (!lang.equals("Deutsch")) {
 							button.setText("Continue");
 							textview2.setText("Set a four-digit pin consisting of numbers");
@@ -291,7 +291,7 @@ public class SettingsActivity extends AppCompatActivity {
 				LayoutInflater alertdialog = getLayoutInflater();
 				View view = alertdialog.inflate(R.layout.changelog, null);
 				dialog.setView(view);
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				TextView v = view.findViewById(R.id.textview2);
 				v.setText(change);
@@ -305,9 +305,9 @@ public class SettingsActivity extends AppCompatActivity {
 					}
 				});
 				TextView t = view.findViewById(R.id.textview1);
-				b.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-				v.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-				t.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+				b.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+				v.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+				t.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 				if (!lang.equals("Deutsch")) {
 					t.setText("New functions");
 					b.setText("Close");
@@ -347,14 +347,14 @@ public class SettingsActivity extends AppCompatActivity {
 		// "Deutsch" only on a German locale. Every other locale gets the English texts below.
 		lang = Locale.getDefault().getDisplayLanguage();
 		textview4.setVisibility(View.GONE);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 1);
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		switch1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		switch2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		switch3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		switch4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
-		switch5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.BOLD);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		switch1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		switch2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		switch3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		switch4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
+		switch5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"), Typeface.NORMAL);
 		if (!lang.equals("Deutsch")) {
 			textview1.setText("Settings");
 			switch1.setText("Akustic feedback on click");
